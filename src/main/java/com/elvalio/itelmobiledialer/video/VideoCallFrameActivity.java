@@ -24,7 +24,7 @@ public class VideoCallFrameActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.video_call_frame);
-        localPreviewView = (SurfaceView) findViewById(R.id.localPreviewView);
+        localPreviewView = findViewById(R.id.localPreviewView);
         localPreviewView.getHolder().addCallback(new VideoSurfaceCallback(this));
     }
 

@@ -2,7 +2,6 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -30,7 +29,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
                 VideoCallFrameActivity.cameraId = 1;
             } else {
                 VideoCallFrameActivity.cameraId = 0;
-                ((ImageView) this.activity.findViewById(R.id.cameraSwitchButton)).setVisibility(8);
+                this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(8);
             }
             // Each failure finishes the activity and returns, so no encoder is created for an
             // unusable camera.
