@@ -13,8 +13,8 @@ import com.elvalio.mobiledialer.fonogulf.oxi_plus_new.R;
 final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     final VideoCallFrameActivity activity;
 
-    VideoSurfaceCallback(VideoCallFrameActivity activity2) {
-        this.activity = activity2;
+    VideoSurfaceCallback(VideoCallFrameActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -64,7 +64,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // Runs on every surface change so the local preview stays above the window's other
         // content.
