@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -29,7 +30,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
                 VideoCallFrameActivity.cameraId = 1;
             } else {
                 VideoCallFrameActivity.cameraId = 0;
-                this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(8);
+                this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             // Each failure finishes the activity and returns, so no encoder is created for an
             // unusable camera.
@@ -48,7 +49,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         this.activity.encoder = this.activity.createEncoder();
         if (this.activity.encoder == null) {
             Log.e("VideoCallFrameActivity", "Encoder is null! Exiting...");
-            Toast.makeText(this.activity.getApplicationContext(), "Video not available! Encoder is null.", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Video not available! Encoder is null.", Toast.LENGTH_LONG).show();
             this.activity.finish();
             return;
         }
